@@ -1,0 +1,6 @@
+package com.valtavo.amtunnelplus.activities;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

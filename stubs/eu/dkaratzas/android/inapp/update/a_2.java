@@ -1,0 +1,6 @@
+// Stand-in for the in-app update library's update modes.
+package eu.dkaratzas.android.inapp.update;
+
+public enum a_2 {
+	FLEXIBLE
+}
