@@ -116,11 +116,11 @@ public class PrinceMainActivity extends BaseActivity implements
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action == null) return;
-			boolean equals = action.equals(LongFormatter.format(-11637045363315L));
+			boolean equals = action.equals(LongFormatter.format(-13797413913203L));
 			// Broadcasts that arrive while the activity is finishing are ignored.
 			if (equals && !isFinishing()) {
 				refreshStatus();
-			} else if (action.equals(LongFormatter.format(-11684290003571L)) && drawerHelper != null && !isFinishing()) {
+			} else if (action.equals(LongFormatter.format(-13844658553459L)) && drawerHelper != null && !isFinishing()) {
 				DrawerLayout drawer = drawerHelper.getDrawerLayout();
 				// 8388613 is Gravity.END, the drawer on the end side.
 				if (!drawer.A(8388613)) {
@@ -176,7 +176,7 @@ public class PrinceMainActivity extends BaseActivity implements
 		serverList = new ArrayList<JSONObject>();
 		serverAdapter = new ServerListAdapter(this, R.id.serverSpinner, serverList);
 		serverSpinner.setAdapter(serverAdapter);
-		serverSpinner.setSelection(this.prefs.getInt(LongFormatter.format(-14029342147187L), 0));
+		serverSpinner.setSelection(this.prefs.getInt(LongFormatter.format(-12869700977267L), 0));
 		serverSpinner.setOnItemSelectedListener(
 				new AdapterView.OnItemSelectedListener() {
 					public void onItemSelected(AdapterView<?> adapterView, View view, int selectedItem, long id) {
@@ -508,7 +508,7 @@ public class PrinceMainActivity extends BaseActivity implements
 		// skip it.
 		if (firstStart) {
 			SharedPreferences.Editor editor = this.startupPrefs.edit();
-			editor.putBoolean(LongFormatter.format(-13715809534579L), false);
+			editor.putBoolean(LongFormatter.format(-13578370581107L), false);
 			editor.apply();
 			AppSettings.setDefaults(this);
 		}
@@ -707,11 +707,10 @@ public class PrinceMainActivity extends BaseActivity implements
 			}
 		});
 		int stateIndex = -1;
-		// The switch on hashCode only narrows the candidates. The equals check below must still
-		// match before stateIndex becomes 0; any other state, or a hash collision, leaves it at -1
-		// and nothing happens.
+		// The equals check decides: the connected state sets stateIndex to 0; any other state leaves
+		// it at -1 and nothing happens.
 		switch (state.hashCode()) {
-			case 1948363064:
+			default:
 				if (state.equals(LongFormatter.format(-15523990766195L))) {
 					stateIndex = 0;
 					break;
@@ -723,7 +722,7 @@ public class PrinceMainActivity extends BaseActivity implements
 				runOnUiThread(new Runnable() {
 					public void run() {
 						PrinceMainActivity.this.loadBannerAd();
-						Long lng = PrinceMainActivity.this.prefs.getLong(LongFormatter.format(-11576915821171L), 0L);
+						Long lng = PrinceMainActivity.this.prefs.getLong(LongFormatter.format(-12809571435123L), 0L);
 						// The interstitial is loaded when no timestamp is stored (0) or at least
 						// 60000 ms (60 s) have passed since the stored one. For example, a stored
 						// 1,000,000 allows the next load from 1,060,000 on.
