@@ -202,7 +202,7 @@ public class PrinceMainActivityTest {
 	public void anEqualConfigToastsOnlyWhenAskedFromTheMenu() throws Exception {
 		PrinceMainActivity activity = launch();
 		waitFor(() -> requests.get() == 1);
-		Thread.sleep(200);
+		Thread.sleep(500);
 		idle();
 		assertEquals(0, ShadowToast.shownToastCount());
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.miUpdate));
