@@ -298,7 +298,7 @@ public class PrinceMainActivity extends BaseActivity implements
 		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.banner_container);
 		// 17 is Gravity.CENTER.
 		relativeLayout.setGravity(17);
-		relativeLayout.removeView(this.bannerAd);
+		relativeLayout.removeAllViews();
 		relativeLayout.addView(this.bannerAd);
 		b2.g_2 adRequest = new b2.g_2.a_2().g();
 		this.bannerAd.b(adRequest);
@@ -649,9 +649,11 @@ public class PrinceMainActivity extends BaseActivity implements
 		this.handler.post(new Runnable() {
 			public void run() {
 				PrinceMainActivity.this.refreshStatus();
-				// The next five level checks only take effect while VpnManager reports a
-				// connection. The no-network and auth-failed checks below apply in either case.
-				if (VpnManager.isConnected()) {
+				// The connected and connecting checks only take effect while VpnManager reports a
+				// connection. The not-connected and unknown levels, which come once it has
+				// stopped, and the no-network and auth-failed checks below apply in either case.
+				if (VpnManager.isConnected() || level.equals(ConnectionLevel.LEVEL_NOTCONNECTED)
+						|| level.equals(ConnectionLevel.UNKNOWN_LEVEL)) {
 					if (level.equals(ConnectionLevel.LEVEL_CONNECTED)) {
 						PrinceMainActivity.this.stateText.setText(R.string.state_connected);
 						// -16711936 is 0xFF00FF00, opaque green.

@@ -141,7 +141,9 @@ public class PrinceMainActivityTest {
 		assertEquals("Example One", ((TextView) spinner.getSelectedView()).getText().toString());
 		assertEquals(format(-14441659007603L) + "1", text(activity, R.id.configVersion));
 		assertFalse(activity.findViewById(R.id.activity_starterButtonMain).isEnabled());
-		assertTrue(((RelativeLayout) activity.findViewById(R.id.banner_container)).getChildAt(0) instanceof b2.i_2);
+		RelativeLayout banner = activity.findViewById(R.id.banner_container);
+		assertEquals(1, banner.getChildCount());
+		assertTrue(banner.getChildAt(0) instanceof b2.i_2);
 		assertFalse(shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(format(-13797413913203L))).isEmpty());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -239,9 +241,10 @@ public class PrinceMainActivityTest {
 		assertFalse(VpnManager.isConnected());
 		assertEquals(ConnectionLevel.LEVEL_NOTCONNECTED.name(), VpnManager.getStatus());
 		Button button = activity.findViewById(R.id.activity_starterButtonMain);
-		assertEquals(format(-15219048088179L), button.getText().toString());
+		assertEquals(format(-13372212150899L), button.getText().toString());
 		assertFalse(button.isEnabled());
 		assertEquals(activity.getString(R.string.state_disconnected), text(activity, R.id.monsour_stats));
+		assertEquals(0xffff0000, ((TextView) activity.findViewById(R.id.monsour_stats)).getCurrentTextColor());
 	}
 
 	@Test
@@ -250,12 +253,13 @@ public class PrinceMainActivityTest {
 		TextView state = activity.findViewById(R.id.monsour_stats);
 		for (ConnectionLevel level : ConnectionLevel.values()) {
 			state.setText("");
-			VpnManager.updateState(true, level.name(), "", level);
+			VpnManager.updateState(false, level.name(), "", level);
 			idle();
-			// Behind the expiry check the connection is stopped first, so only the levels that
-			// show in any case reach the state text.
+			// With no connection running, the connected and connecting levels leave the state text.
 			String shown = level == ConnectionLevel.LEVEL_NONETWORK ? activity.getString(R.string.state_nonetwork)
-					: level == ConnectionLevel.LEVEL_AUTH_FAILED ? activity.getString(R.string.state_auth_failed) : "";
+					: level == ConnectionLevel.LEVEL_AUTH_FAILED ? activity.getString(R.string.state_auth_failed)
+					: level == ConnectionLevel.LEVEL_NOTCONNECTED || level == ConnectionLevel.UNKNOWN_LEVEL
+							? activity.getString(R.string.state_disconnected) : "";
 			assertEquals(level.name(), shown, state.getText().toString());
 			if (!shown.isEmpty()) {
 				assertEquals(0xffff0000, state.getCurrentTextColor());
