@@ -17,7 +17,6 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -546,6 +545,11 @@ public class PrinceMainActivity extends BaseActivity implements
 			unregisterReceiver(actionReceiver);
 		} catch (IllegalArgumentException e) {
 		}
+		try {
+			// statusReceiver may still be registered on the application context from a connection.
+			getApplicationContext().unregisterReceiver(statusReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 	}
 
 	@Override
@@ -661,9 +665,10 @@ public class PrinceMainActivity extends BaseActivity implements
 						startButton.setText(LongFormatter.format(-13303492674163L));
 						// statusReceiver is registered on the application context on every
 						// connected callback. It is removed there again on the not-connected and
-						// unknown levels. Flag 2 is ContextCompat.RECEIVER_EXPORTED.
+						// unknown levels and in onDestroy. Flag 4 is ContextCompat.RECEIVER_NOT_EXPORTED:
+						// only this app's own VPN engine sends the duration.
 						ContextCompat.registerReceiver(PrinceMainActivity.this.getApplicationContext(), statusReceiver,
-								new IntentFilter(LongFormatter.format(-13324967510643L)), 2);
+								new IntentFilter(LongFormatter.format(-13324967510643L)), 4);
 					}
 					if (level.equals(ConnectionLevel.LEVEL_NOTCONNECTED)){
 						PrinceMainActivity.this.stateText.setText(R.string.state_disconnected);
@@ -790,8 +795,8 @@ public class PrinceMainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-		super.onPostCreate(savedInstanceState, persistentState);
+	public void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		this.activityHelper.sync();
 	}
 
