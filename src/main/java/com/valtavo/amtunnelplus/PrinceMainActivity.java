@@ -1,7 +1,5 @@
 package com.valtavo.amtunnelplus;
 
-import a2.l_2;
-
 import adapters.ServerListAdapter;
 
 import android.app.Activity;
@@ -38,6 +36,10 @@ import b2.m_2;
 
 import app.digits.LongFormatter;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.prince.vpnservice.LaunchVpn;
 import com.valtavo.amtunnelplus.activities.AboutActivity;
 import com.valtavo.amtunnelplus.activities.BaseActivity;
@@ -70,9 +72,6 @@ import vpncontrol.VpnNotifier;
 
 import vpnstate.ConnectionLevel;
 import vpnstate.VpnManager;
-
-import z1.o_2;
-import z1.t_2;
 
 public class PrinceMainActivity extends BaseActivity implements
 		DrawerLayout.DrawerListener,
@@ -381,9 +380,9 @@ public class PrinceMainActivity extends BaseActivity implements
 	}
 
 	public void fetchConfig() {
-		a2.k_2 request = new a2.k_2(Endpoints.configUrl, new o_2.b_2<String>() {
+		StringRequest request = new StringRequest(Endpoints.configUrl, new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				try {
 					String response2 = response.replace(LongFormatter.format(-12989960061555L), LongFormatter.format(-12998549996147L)).replace(LongFormatter.format(-13002844963443L), LongFormatter.format(-13011434898035L));
 
@@ -412,13 +411,13 @@ public class PrinceMainActivity extends BaseActivity implements
 					ToastUtil.show(getApplicationContext(), LongFormatter.format(-13183233589875L));
 				}
 			}
-		}, new o_2.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(t_2 err) {
+			public void onErrorResponse(VolleyError err) {
 				ToastUtil.show(PrinceMainActivity.this.getApplicationContext(), LongFormatter.format(-13243363132019L));
 			}
 		});
-		l_2.a(this).a(request);
+		Volley.newRequestQueue(this).add(request);
 	}
 
 	public void requestConsent() {
