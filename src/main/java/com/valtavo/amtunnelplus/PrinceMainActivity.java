@@ -31,15 +31,18 @@ import androidx.core.content.ContextCompat;
 import androidx.core.internal.view.SupportMenu;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b2.h_2;
-import b2.m_2;
-
 import app.digits.LongFormatter;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.prince.vpnservice.LaunchVpn;
 import com.valtavo.amtunnelplus.activities.AboutActivity;
 import com.valtavo.amtunnelplus.activities.BaseActivity;
@@ -108,8 +111,8 @@ public class PrinceMainActivity extends BaseActivity implements
 	private ConnectivityManager connectivityManager;
 	private boolean updateRequested;
 	private boolean flagPending = false;
-	private b2.i_2 bannerAd;
-	private m2.a_2 interstitialAd;
+	private AdView bannerAd;
+	private InterstitialAd interstitialAd;
 	private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
@@ -234,11 +237,11 @@ public class PrinceMainActivity extends BaseActivity implements
 	}
 
 	private void loadInterstitialAd() {
-		b2.g_2 adRequest = new b2.g_2.a_2().g();
-		m2.a_2.load(this, getString(R.string.admob_inter_id), adRequest, new m2.b_2() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		InterstitialAd.load(this, getString(R.string.admob_inter_id), adRequest, new InterstitialAdLoadCallback() {
 
 			@Override
-			public void onAdLoaded(m2.a_2 interstitialAd) {
+			public void onAdLoaded(InterstitialAd interstitialAd) {
 				// The ad is shown as soon as it loads, and the time of showing is saved.
 				PrinceMainActivity.this.interstitialAd = interstitialAd;
 				PrinceMainActivity.this.interstitialAd.show(PrinceMainActivity.this);
@@ -246,7 +249,7 @@ public class PrinceMainActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onAdFailedToLoad(m_2 loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				PrinceMainActivity.this.interstitialAd = null;
 			}
 		});
@@ -290,16 +293,16 @@ public class PrinceMainActivity extends BaseActivity implements
 	}
 
 	private void loadBannerAd() {
-		this.bannerAd = new b2.i_2(this);
-		this.bannerAd.setAdSize(h_2.i);
+		this.bannerAd = new AdView(this);
+		this.bannerAd.setAdSize(AdSize.BANNER);
 		this.bannerAd.setAdUnitId(getString(R.string.admob_banner_id));
 		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.banner_container);
 		// 17 is Gravity.CENTER.
 		relativeLayout.setGravity(17);
 		relativeLayout.removeAllViews();
 		relativeLayout.addView(this.bannerAd);
-		b2.g_2 adRequest = new b2.g_2.a_2().g();
-		this.bannerAd.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		this.bannerAd.loadAd(adRequest);
 	}
 
 	private void restartApp() {

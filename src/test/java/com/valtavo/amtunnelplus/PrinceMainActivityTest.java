@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.prince.vpnservice.LaunchVpn;
 import com.sun.net.httpserver.HttpServer;
 import com.valtavo.amtunnelplus.activities.AboutActivity;
@@ -143,7 +145,7 @@ public class PrinceMainActivityTest {
 		assertFalse(activity.findViewById(R.id.activity_starterButtonMain).isEnabled());
 		RelativeLayout banner = activity.findViewById(R.id.banner_container);
 		assertEquals(1, banner.getChildCount());
-		assertTrue(banner.getChildAt(0) instanceof b2.i_2);
+		assertTrue(banner.getChildAt(0) instanceof AdView);
 		assertFalse(shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(format(-13797413913203L))).isEmpty());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -280,7 +282,7 @@ public class PrinceMainActivityTest {
 		PrinceMainActivity activity = launch();
 		RelativeLayout banner = activity.findViewById(R.id.banner_container);
 		Object oldBanner = banner.getChildAt(banner.getChildCount() - 1);
-		m2.a_2 shown = new m2.a_2();
+		InterstitialAd shown = new InterstitialAd();
 		ReflectionHelpers.setField(activity, "interstitialAd", shown);
 		activity.onStateChanged(format(-15523990766195L), "", 0, ConnectionLevel.LEVEL_CONNECTED, null);
 		assertNull(ReflectionHelpers.getField(activity, "interstitialAd"));

@@ -1,20 +1,20 @@
 // Stand-in for the ad library's banner view: it shows no ad.
-package b2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-public class i_2 extends View {
-	public i_2(Context context) {
+public class AdView extends View {
+	public AdView(Context context) {
 		super(context);
 	}
 
-	public void setAdSize(h_2 size) {
+	public void setAdSize(AdSize size) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void b(g_2 request) {
+	public void loadAd(AdRequest request) {
 	}
 }
