@@ -43,6 +43,11 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.prince.vpnservice.LaunchVpn;
 import com.valtavo.amtunnelplus.activities.AboutActivity;
 import com.valtavo.amtunnelplus.activities.BaseActivity;
@@ -59,8 +64,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-
-import p4.f_2;
 
 import startup.StartupTasks;
 
@@ -134,8 +137,8 @@ public class PrinceMainActivity extends BaseActivity implements
 	private boolean connecting;
 	private Handler handler;
 
-	private p4.c_2 consentInfo;
-	private  p4.b_2 consentForm;
+	private ConsentInformation consentInfo;
+	private ConsentForm consentForm;
 	private Dialog waitDialog;
 
 	private void showClearDataDialog() {
@@ -424,56 +427,56 @@ public class PrinceMainActivity extends BaseActivity implements
 	}
 
 	public void requestConsent() {
-		p4.d_2 params = new p4.d_2
-				.a_2()
-				.b(false)
-				.a();
-		consentInfo = f_2.a(this);
-		consentInfo.a(this, params,
-				new p4.c_2.b_2() {
+		ConsentRequestParameters params = new ConsentRequestParameters
+				.Builder()
+				.setTagForUnderAgeOfConsent(false)
+				.build();
+		consentInfo = UserMessagingPlatform.getConsentInformation(this);
+		consentInfo.requestConsentInfoUpdate(this, params,
+				new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
 					@Override
-					public void a() {
-						if (consentInfo.c()) {
+					public void onConsentInfoUpdateSuccess() {
+						if (consentInfo.isConsentFormAvailable()) {
 							showConsentForm();
 						}
 					}
 				},
-				new p4.c_2.a_2() {
+				new ConsentInformation.OnConsentInfoUpdateFailureListener() {
 					@Override
-					public void a(p4.e_2 formError) {
+					public void onConsentInfoUpdateFailure(FormError formError) {
 					}
 				});
 	}
 
 	public void showConsentForm() {
-		f_2.b(this,
-				new f_2.b_2() {
+		UserMessagingPlatform.loadConsentForm(this,
+				new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
 					@Override
-					public void b(p4.b_2 consentForm) {
+					public void onConsentFormLoadSuccess(ConsentForm consentForm) {
 						PrinceMainActivity.this.consentForm = consentForm;
-						if (consentInfo.b() == 0) {
-							consentForm.a(PrinceMainActivity.this,
-									new p4.b_2.a_2() {
+						if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.UNKNOWN) {
+							consentForm.show(PrinceMainActivity.this,
+									new ConsentForm.OnConsentFormDismissedListener() {
 										@Override
-										public void a(p4.e_2 formError) {
+										public void onConsentFormDismissed(FormError formError) {
 											showConsentForm();
 										}
 									});
 						}
-						if (consentInfo.b() == 2) {
-							consentForm.a(PrinceMainActivity.this,
-									new p4.b_2.a_2() {
+						if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
+							consentForm.show(PrinceMainActivity.this,
+									new ConsentForm.OnConsentFormDismissedListener() {
 										@Override
-										public void a(p4.e_2 formError) {
+										public void onConsentFormDismissed(FormError formError) {
 											showConsentForm();
 										}
 									});
 						}
 					}
 				},
-				new f_2.a_2() {
+				new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
 					@Override
-					public void a(p4.e_2 formError2) {
+					public void onConsentFormLoadFailure(FormError formError) {
 						showConsentForm();
 					}
 				});

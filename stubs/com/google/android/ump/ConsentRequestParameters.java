@@ -1,0 +1,14 @@
+// Stand-in for the consent library's request parameters and their builder.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+	public static class Builder {
+		public Builder setTagForUnderAgeOfConsent(boolean underAge) {
+			return this;
+		}
+
+		public ConsentRequestParameters build() {
+			return new ConsentRequestParameters();
+		}
+	}
+}
