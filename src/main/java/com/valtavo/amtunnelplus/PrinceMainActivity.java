@@ -57,6 +57,10 @@ import config.Endpoints;
 import config.ServerManager;
 import config.ToastUtil;
 
+import eu.dkaratzas.android.inapp.update.Constants;
+import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
+import eu.dkaratzas.android.inapp.update.InAppUpdateStatus;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -84,7 +88,7 @@ public class PrinceMainActivity extends BaseActivity implements
 		View.OnClickListener,
 		RadioGroup.OnCheckedChangeListener,
 		CompoundButton.OnCheckedChangeListener, VpnManager.VpnStatusListener,
-		eu.dkaratzas.android.inapp.update.b_2.e_2 {
+		InAppUpdateManager.InAppUpdateHandler {
 
 	private static final String configKey = LongFormatter.format(-16778121216627L);
 	public static final String prefsKey = LongFormatter.format(-16825365856883L);
@@ -208,14 +212,15 @@ public class PrinceMainActivity extends BaseActivity implements
 			showErrorDialog();
 		}
 		loadBannerAd();
-		// The listener passed to s() is this activity; its m and k callbacks have empty bodies.
-		eu.dkaratzas.android.inapp.update.b_2.h(this, 530).y(true)
-				.u(eu.dkaratzas.android.inapp.update.a_2.FLEXIBLE)
-				.F(false)
-				.B(LongFormatter.format(-14209730773619L))
-				.A(LongFormatter.format(-14364349596275L))
-				.s(this)
-				.p();
+		// The handler passed to handler() is this activity; its onInAppUpdateStatus and
+		// onInAppUpdateError callbacks have empty bodies.
+		InAppUpdateManager.Builder(this, 530).resumeUpdates(true)
+				.mode(Constants.UpdateMode.FLEXIBLE)
+				.useCustomNotification(false)
+				.snackBarMessage(LongFormatter.format(-14209730773619L))
+				.snackBarAction(LongFormatter.format(-14364349596275L))
+				.handler(this)
+				.checkForAppUpdate();
 		requestConsent();
 	}
 
@@ -483,11 +488,11 @@ public class PrinceMainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void m(eu.dkaratzas.android.inapp.update.c_2 result) {
+	public void onInAppUpdateStatus(InAppUpdateStatus status) {
 	}
 
 	@Override
-	public void k(int code, Throwable error) {
+	public void onInAppUpdateError(int code, Throwable error) {
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 // Stand-in for the in-app update library's update modes.
 package eu.dkaratzas.android.inapp.update;
 
-public enum a_2 {
-	FLEXIBLE
+public class Constants {
+	public enum UpdateMode {
+		FLEXIBLE
+	}
 }
