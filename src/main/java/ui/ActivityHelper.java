@@ -20,7 +20,7 @@ public class ActivityHelper {
 		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
 		if (actionBar != null && drawer != null) {
 			// 8388613 is Gravity.END, the logs drawer.
-			actionBar.setDisplayHomeAsUpEnabled(drawer.A(8388613));
+			actionBar.setDisplayHomeAsUpEnabled(drawer.isDrawerOpen(8388613));
 		}
 	}
 }

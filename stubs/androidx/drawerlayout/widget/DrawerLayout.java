@@ -38,12 +38,12 @@ public class DrawerLayout extends FrameLayout {
 	}
 
 	/** Whether the drawer on that side is open. */
-	public boolean A(int gravity) {
+	public boolean isDrawerOpen(int gravity) {
 		return findDrawer(gravity).getVisibility() == VISIBLE;
 	}
 
 	/** Opens the drawer on that side. */
-	public void H(int gravity) {
+	public void openDrawer(int gravity) {
 		View drawer = findDrawer(gravity);
 		drawer.setVisibility(VISIBLE);
 		if (listener != null) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +29,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.core.internal.view.SupportMenu;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.digits.LongFormatter;
@@ -131,8 +131,8 @@ public class PrinceMainActivity extends BaseActivity implements
 			} else if (action.equals(LongFormatter.format(-13844658553459L)) && drawerHelper != null && !isFinishing()) {
 				DrawerLayout drawer = drawerHelper.getDrawerLayout();
 				// 8388613 is Gravity.END, the drawer on the end side.
-				if (!drawer.A(8388613)) {
-					drawer.H(8388613);
+				if (!drawer.isDrawerOpen(8388613)) {
+					drawer.openDrawer(8388613);
 				}
 			}
 		}
@@ -148,9 +148,9 @@ public class PrinceMainActivity extends BaseActivity implements
 	private void showClearDataDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		builder.q(LongFormatter.format(-15785983771251L));
-		builder.i(LongFormatter.format(-15889062986355L));
-		builder.m(LongFormatter.format(-16082336514675L),
+		builder.setTitle(LongFormatter.format(-15785983771251L));
+		builder.setMessage(LongFormatter.format(-15889062986355L));
+		builder.setPositiveButton(LongFormatter.format(-16082336514675L),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// On success the system wipes this app's data and kills the process. A
@@ -163,8 +163,8 @@ public class PrinceMainActivity extends BaseActivity implements
 
 					}
 				});
-		builder.k(LongFormatter.format(-16099516383859L), null);
-		builder.s();
+		builder.setNegativeButton(LongFormatter.format(-16099516383859L), null);
+		builder.show();
 
 	}
 
@@ -326,16 +326,16 @@ public class PrinceMainActivity extends BaseActivity implements
 
 	private void showExitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.d(true);
-		builder.p(R.string.app_name);
-		builder.h(R.string.thanks);
-		builder.m(LongFormatter.format(-15678609588851L),
+		builder.setCancelable(true);
+		builder.setTitle(R.string.app_name);
+		builder.setMessage(R.string.thanks);
+		builder.setPositiveButton(LongFormatter.format(-15678609588851L),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						ToastUtil.exitApp(PrinceMainActivity.this);
 					}
 				});
-		builder.k(LongFormatter.format(-15700084425331L), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(LongFormatter.format(-15700084425331L), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// Starts an activity in a new task with the given action and category. This task
 				// is left running instead of exiting.
@@ -345,15 +345,15 @@ public class PrinceMainActivity extends BaseActivity implements
 				startActivity(startMain);
 			}
 		});
-		builder.s();
+		builder.show();
 	}
 
 	private void showErrorDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.q(LongFormatter.format(-14385824432755L));
-		builder.i(ServerManager.getErrorMessage());
-		builder.f(R.drawable.ic_app_icon);
-		builder.k(LongFormatter.format(-14420184171123L), null).s();
+		builder.setTitle(LongFormatter.format(-14385824432755L));
+		builder.setMessage(ServerManager.getErrorMessage());
+		builder.setIcon(R.drawable.ic_app_icon);
+		builder.setNegativeButton(LongFormatter.format(-14420184171123L), null).show();
 	}
 
 	private void setConnecting() {
@@ -599,8 +599,8 @@ public class PrinceMainActivity extends BaseActivity implements
 			case R.id.miLogs:
 				if (this.drawerHelper != null && !isFinishing()) {
 					DrawerLayout drawer = drawerHelper.getDrawerLayout();
-					if (!drawer.A(8388613)) {
-						drawer.H(8388613);
+					if (!drawer.isDrawerOpen(8388613)) {
+						drawer.openDrawer(8388613);
 					}
 				}
 				break;
@@ -682,8 +682,7 @@ public class PrinceMainActivity extends BaseActivity implements
 					}
 					if (level.equals(ConnectionLevel.LEVEL_NOTCONNECTED)){
 						PrinceMainActivity.this.stateText.setText(R.string.state_disconnected);
-						// CATEGORY_MASK has the value 0xFFFF0000 and is used here as opaque red.
-						PrinceMainActivity.this.stateText.setTextColor(SupportMenu.CATEGORY_MASK);
+						PrinceMainActivity.this.stateText.setTextColor(Color.RED);
 						startButton.setText(LongFormatter.format(-13372212150899L));
 						try {
 							// registered on the application context, so it must be removed there
@@ -693,17 +692,17 @@ public class PrinceMainActivity extends BaseActivity implements
 					}
 					if (level.equals(ConnectionLevel.LEVEL_CONNECTING_SERVER_REPLIED)) {
 						PrinceMainActivity.this.stateText.setText(R.string.state_auth);
-						PrinceMainActivity.this.stateText.setTextColor(SupportMenu.CATEGORY_MASK);
+						PrinceMainActivity.this.stateText.setTextColor(Color.RED);
 						startButton.setText(LongFormatter.format(-13397981954675L));
 					}
 					if (level.equals(ConnectionLevel.LEVEL_CONNECTING_NO_SERVER_REPLY_YET)) {
 						PrinceMainActivity.this.stateText.setText(R.string.state_connecting);
-						PrinceMainActivity.this.stateText.setTextColor(SupportMenu.CATEGORY_MASK);
+						PrinceMainActivity.this.stateText.setTextColor(Color.RED);
 						startButton.setText(LongFormatter.format(-13419456791155L));
 					}
 					if (level.equals(ConnectionLevel.UNKNOWN_LEVEL)) {
 						PrinceMainActivity.this.stateText.setText(R.string.state_disconnected);
-						PrinceMainActivity.this.stateText.setTextColor(SupportMenu.CATEGORY_MASK);
+						PrinceMainActivity.this.stateText.setTextColor(Color.RED);
 						startButton.setText(LongFormatter.format(-13440931627635L));
 						try {
 							getApplicationContext().unregisterReceiver(statusReceiver);
@@ -713,12 +712,12 @@ public class PrinceMainActivity extends BaseActivity implements
 				}
 				if (level.equals(ConnectionLevel.LEVEL_NONETWORK)) {
 					PrinceMainActivity.this.stateText.setText(R.string.state_nonetwork);
-					PrinceMainActivity.this.stateText.setTextColor(SupportMenu.CATEGORY_MASK);
+					PrinceMainActivity.this.stateText.setTextColor(Color.RED);
 					startButton.setText(LongFormatter.format(-13466701431411L));
 				}
 				if (level.equals(ConnectionLevel.LEVEL_AUTH_FAILED)) {
 					PrinceMainActivity.this.stateText.setText(R.string.state_auth_failed);
-					PrinceMainActivity.this.stateText.setTextColor(SupportMenu.CATEGORY_MASK);
+					PrinceMainActivity.this.stateText.setTextColor(Color.RED);
 					startButton.setText(LongFormatter.format(-13488176267891L));
 				}
 			}

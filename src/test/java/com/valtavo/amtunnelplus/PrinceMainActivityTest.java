@@ -328,12 +328,12 @@ public class PrinceMainActivityTest {
 		PrinceMainActivity fromBroadcast = launch();
 		fromBroadcast.sendBroadcast(new Intent(format(-13844658553459L)));
 		idle();
-		assertTrue(((DrawerLayout) fromBroadcast.findViewById(R.id.drawerLayout)).A(Gravity.END));
+		assertTrue(((DrawerLayout) fromBroadcast.findViewById(R.id.drawerLayout)).isDrawerOpen(Gravity.END));
 
 		PrinceMainActivity fromMenu = launch();
 		VpnManager.updateState(false, "", "a log line", ConnectionLevel.LEVEL_NOTCONNECTED);
 		fromMenu.onOptionsItemSelected(new RoboMenuItem(R.id.miLogs));
-		assertTrue(((DrawerLayout) fromMenu.findViewById(R.id.drawerLayout)).A(Gravity.END));
+		assertTrue(((DrawerLayout) fromMenu.findViewById(R.id.drawerLayout)).isDrawerOpen(Gravity.END));
 		assertTrue(text(fromMenu, R.id.logView).contains("a log line"));
 	}
 
