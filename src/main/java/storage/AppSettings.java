@@ -11,8 +11,7 @@ public class AppSettings {
 	private final SharedPreferences prefs;
 
 	public AppSettings(Context context) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = context.getSharedPreferences(PrinceMainActivity.prefsKey, 0);
+		prefs = context.getSharedPreferences(PrinceMainActivity.prefsKey, Context.MODE_PRIVATE);
 	}
 
 	public SharedPreferences getPrefs() {

@@ -2,6 +2,7 @@ package ui;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -19,8 +20,7 @@ public class ActivityHelper {
 		ActionBar actionBar = activity.getActionBar();
 		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
 		if (actionBar != null && drawer != null) {
-			// 8388613 is Gravity.END, the logs drawer.
-			actionBar.setDisplayHomeAsUpEnabled(drawer.isDrawerOpen(8388613));
+			actionBar.setDisplayHomeAsUpEnabled(drawer.isDrawerOpen(Gravity.END));
 		}
 	}
 }

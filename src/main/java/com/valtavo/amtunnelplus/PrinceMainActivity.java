@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -130,9 +131,8 @@ public class PrinceMainActivity extends BaseActivity implements
 				refreshStatus();
 			} else if (action.equals(LongFormatter.format(-13844658553459L)) && drawerHelper != null && !isFinishing()) {
 				DrawerLayout drawer = drawerHelper.getDrawerLayout();
-				// 8388613 is Gravity.END, the drawer on the end side.
-				if (!drawer.isDrawerOpen(8388613)) {
-					drawer.openDrawer(8388613);
+				if (!drawer.isDrawerOpen(Gravity.END)) {
+					drawer.openDrawer(Gravity.END);
 				}
 			}
 		}
@@ -305,8 +305,7 @@ public class PrinceMainActivity extends BaseActivity implements
 		this.bannerAd.setAdSize(AdSize.BANNER);
 		this.bannerAd.setAdUnitId(getString(R.string.admob_banner_id));
 		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.banner_container);
-		// 17 is Gravity.CENTER.
-		relativeLayout.setGravity(17);
+		relativeLayout.setGravity(Gravity.CENTER);
 		relativeLayout.removeAllViews();
 		relativeLayout.addView(this.bannerAd);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -509,8 +508,7 @@ public class PrinceMainActivity extends BaseActivity implements
 		// reach it.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		this.startupPrefs = getSharedPreferences(LongFormatter.format(-13513946071667L), 0);
+		this.startupPrefs = getSharedPreferences(LongFormatter.format(-13513946071667L), Context.MODE_PRIVATE);
 		boolean firstStart = this.startupPrefs.getBoolean(LongFormatter.format(-13578370581107L), true);
 		int appStarts = this.startupPrefs.getInt(LongFormatter.format(-13659974959731L), 0);
 		// Defaults are applied only on the first start. The flag is then cleared so later starts
@@ -533,7 +531,7 @@ public class PrinceMainActivity extends BaseActivity implements
 		// The receiver is registered after setupLayout, when drawerHelper exists. It is removed in
 		// onDestroy.
 		ContextCompat.registerReceiver(this, this.actionReceiver,
-				actionFilter, 2);
+				actionFilter, Context.RECEIVER_EXPORTED);
 		refreshStatus();
 		this.connectivityManager = (ConnectivityManager) getSystemService(LongFormatter.format(-13973507572339L));
 		// statusReceiver writes to durationText, which is assigned only here.
@@ -599,8 +597,8 @@ public class PrinceMainActivity extends BaseActivity implements
 			case R.id.miLogs:
 				if (this.drawerHelper != null && !isFinishing()) {
 					DrawerLayout drawer = drawerHelper.getDrawerLayout();
-					if (!drawer.isDrawerOpen(8388613)) {
-						drawer.openDrawer(8388613);
+					if (!drawer.isDrawerOpen(Gravity.END)) {
+						drawer.openDrawer(Gravity.END);
 					}
 				}
 				break;
@@ -670,15 +668,14 @@ public class PrinceMainActivity extends BaseActivity implements
 						|| level.equals(ConnectionLevel.UNKNOWN_LEVEL)) {
 					if (level.equals(ConnectionLevel.LEVEL_CONNECTED)) {
 						PrinceMainActivity.this.stateText.setText(R.string.state_connected);
-						// -16711936 is 0xFF00FF00, opaque green.
-						PrinceMainActivity.this.stateText.setTextColor(-16711936);
+						PrinceMainActivity.this.stateText.setTextColor(Color.GREEN);
 						startButton.setText(LongFormatter.format(-13303492674163L));
 						// statusReceiver is registered on the application context on every
 						// connected callback. It is removed there again on the not-connected and
-						// unknown levels and in onDestroy. Flag 4 is ContextCompat.RECEIVER_NOT_EXPORTED:
-						// only this app's own VPN engine sends the duration.
+						// unknown levels and in onDestroy. It is not exported: only this app's own VPN
+						// engine sends the duration.
 						ContextCompat.registerReceiver(PrinceMainActivity.this.getApplicationContext(), statusReceiver,
-								new IntentFilter(LongFormatter.format(-13324967510643L)), 4);
+								new IntentFilter(LongFormatter.format(-13324967510643L)), Context.RECEIVER_NOT_EXPORTED);
 					}
 					if (level.equals(ConnectionLevel.LEVEL_NOTCONNECTED)){
 						PrinceMainActivity.this.stateText.setText(R.string.state_disconnected);

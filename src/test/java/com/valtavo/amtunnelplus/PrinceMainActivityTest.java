@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.Gravity;
@@ -173,7 +175,7 @@ public class PrinceMainActivityTest {
 		PrinceMainActivity first = launch();
 		((Spinner) first.findViewById(R.id.serverSpinner)).setSelection(1);
 		idle();
-		assertFalse(first.getSharedPreferences(format(-13513946071667L), 0).getBoolean(format(-13578370581107L), true));
+		assertFalse(first.getSharedPreferences(format(-13513946071667L), Context.MODE_PRIVATE).getBoolean(format(-13578370581107L), true));
 		assertEquals(1, ((Spinner) launch().findViewById(R.id.serverSpinner)).getSelectedItemPosition());
 	}
 
@@ -246,7 +248,7 @@ public class PrinceMainActivityTest {
 		assertEquals(format(-13372212150899L), button.getText().toString());
 		assertFalse(button.isEnabled());
 		assertEquals(activity.getString(R.string.state_disconnected), text(activity, R.id.monsour_stats));
-		assertEquals(0xffff0000, ((TextView) activity.findViewById(R.id.monsour_stats)).getCurrentTextColor());
+		assertEquals(Color.RED, ((TextView) activity.findViewById(R.id.monsour_stats)).getCurrentTextColor());
 	}
 
 	@Test
@@ -264,7 +266,7 @@ public class PrinceMainActivityTest {
 							? activity.getString(R.string.state_disconnected) : "";
 			assertEquals(level.name(), shown, state.getText().toString());
 			if (!shown.isEmpty()) {
-				assertEquals(0xffff0000, state.getCurrentTextColor());
+				assertEquals(Color.RED, state.getCurrentTextColor());
 			}
 		}
 	}
@@ -288,7 +290,7 @@ public class PrinceMainActivityTest {
 		assertNull(ReflectionHelpers.getField(activity, "interstitialAd"));
 		assertNotSame(oldBanner, banner.getChildAt(banner.getChildCount() - 1));
 
-		activity.getSharedPreferences(PrinceMainActivity.prefsKey, 0).edit()
+		activity.getSharedPreferences(PrinceMainActivity.prefsKey, Context.MODE_PRIVATE).edit()
 				.putLong(format(-12809571435123L), System.currentTimeMillis()).apply();
 		ReflectionHelpers.setField(activity, "interstitialAd", shown);
 		activity.onStateChanged(format(-15523990766195L), "", 0, ConnectionLevel.LEVEL_CONNECTED, null);
