@@ -18,7 +18,7 @@ public class ActivityHelper {
 
 	public void sync() {
 		ActionBar actionBar = activity.getActionBar();
-		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
+		DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
 		if (actionBar != null && drawer != null) {
 			actionBar.setDisplayHomeAsUpEnabled(drawer.isDrawerOpen(Gravity.END));
 		}

@@ -22,9 +22,9 @@ public class DrawerController implements VpnManager.VpnStatusListener {
 	}
 
 	public void attach(DrawerLayout.DrawerListener listener) {
-		drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
+		drawerLayout = activity.findViewById(R.id.drawerLayout);
 		drawerLayout.addDrawerListener(listener);
-		logView = (TextView) activity.findViewById(R.id.logView);
+		logView = activity.findViewById(R.id.logView);
 	}
 
 	public DrawerLayout getDrawerLayout() {

@@ -125,9 +125,8 @@ public class PrinceMainActivity extends BaseActivity implements
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action == null) return;
-			boolean equals = action.equals(LongFormatter.format(-13797413913203L));
 			// Broadcasts that arrive while the activity is finishing are ignored.
-			if (equals && !isFinishing()) {
+			if (action.equals(LongFormatter.format(-13797413913203L)) && !isFinishing()) {
 				refreshStatus();
 			} else if (action.equals(LongFormatter.format(-13844658553459L)) && drawerHelper != null && !isFinishing()) {
 				DrawerLayout drawer = drawerHelper.getDrawerLayout();
@@ -177,10 +176,10 @@ public class PrinceMainActivity extends BaseActivity implements
 		this.waitDialog.setCanceledOnTouchOutside(false);
 		this.waitDialog.setCancelable(false);
 
-		startButton = (Button) findViewById(R.id.activity_starterButtonMain);
-		versionText = (TextView) findViewById(R.id.configVersion);
-		stateText = (TextView) findViewById(R.id.monsour_stats);
-		serverSpinner = (Spinner) findViewById(R.id.serverSpinner);
+		startButton = findViewById(R.id.activity_starterButtonMain);
+		versionText = findViewById(R.id.configVersion);
+		stateText = findViewById(R.id.monsour_stats);
+		serverSpinner = findViewById(R.id.serverSpinner);
 		serverList = new ArrayList<JSONObject>();
 		serverAdapter = new ServerListAdapter(this, R.id.serverSpinner, serverList);
 		serverSpinner.setAdapter(serverAdapter);
@@ -237,7 +236,7 @@ public class PrinceMainActivity extends BaseActivity implements
 	 */
 	public static String toUtf8(String utf8) {
 		try {
-			byte[] ptext = utf8.toString().getBytes(LongFormatter.format(-15120263840371L));
+			byte[] ptext = utf8.getBytes(LongFormatter.format(-15120263840371L));
 			return new String(ptext, LongFormatter.format(-15167508480627L));
 		} catch (UnsupportedEncodingException e) {
 			return utf8;
@@ -304,7 +303,7 @@ public class PrinceMainActivity extends BaseActivity implements
 		this.bannerAd = new AdView(this);
 		this.bannerAd.setAdSize(AdSize.BANNER);
 		this.bannerAd.setAdUnitId(getString(R.string.admob_banner_id));
-		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.banner_container);
+		RelativeLayout relativeLayout = findViewById(R.id.banner_container);
 		relativeLayout.setGravity(Gravity.CENTER);
 		relativeLayout.removeAllViews();
 		relativeLayout.addView(this.bannerAd);
@@ -383,9 +382,9 @@ public class PrinceMainActivity extends BaseActivity implements
 			i++;
 		}
 		if (i >= newParts.length || i >= oldParts.length) {
-			return Integer.signum(newParts.length - oldParts.length) > 0 ? true : false;
+			return Integer.signum(newParts.length - oldParts.length) > 0;
 		} else {
-			return Integer.signum(Integer.valueOf(newParts[i]).compareTo(Integer.valueOf(oldParts[i]))) > 0 ? true : false;
+			return Integer.signum(Integer.valueOf(newParts[i]).compareTo(Integer.valueOf(oldParts[i]))) > 0;
 		}
 	}
 
@@ -510,7 +509,6 @@ public class PrinceMainActivity extends BaseActivity implements
 
 		this.startupPrefs = getSharedPreferences(LongFormatter.format(-13513946071667L), Context.MODE_PRIVATE);
 		boolean firstStart = this.startupPrefs.getBoolean(LongFormatter.format(-13578370581107L), true);
-		int appStarts = this.startupPrefs.getInt(LongFormatter.format(-13659974959731L), 0);
 		// Defaults are applied only on the first start. The flag is then cleared so later starts
 		// skip it.
 		if (firstStart) {
@@ -535,7 +533,7 @@ public class PrinceMainActivity extends BaseActivity implements
 		refreshStatus();
 		this.connectivityManager = (ConnectivityManager) getSystemService(LongFormatter.format(-13973507572339L));
 		// statusReceiver writes to durationText, which is assigned only here.
-		this.durationText = (TextView) findViewById(R.id.duration);
+		this.durationText = findViewById(R.id.duration);
 	}
 
 	@Override
@@ -643,7 +641,6 @@ public class PrinceMainActivity extends BaseActivity implements
 			VpnNotifier.stopVpn(activity);
 			clearConnecting();
 		} else {
-			final AppSettings settings = new AppSettings(activity);
 			setConnecting();
 			Intent intent = new Intent(activity, LaunchVpn.class);
 			intent.setAction(LongFormatter.format(-15240522924659L));
@@ -703,7 +700,7 @@ public class PrinceMainActivity extends BaseActivity implements
 						startButton.setText(LongFormatter.format(-13440931627635L));
 						try {
 							getApplicationContext().unregisterReceiver(statusReceiver);
-						} catch (IllegalArgumentException e2) {
+						} catch (IllegalArgumentException e) {
 						}
 					}
 				}
@@ -719,33 +716,19 @@ public class PrinceMainActivity extends BaseActivity implements
 				}
 			}
 		});
-		int stateIndex = -1;
-		// The equals check decides: the connected state sets stateIndex to 0; any other state leaves
-		// it at -1 and nothing happens.
-		switch (state.hashCode()) {
-			default:
-				if (state.equals(LongFormatter.format(-15523990766195L))) {
-					stateIndex = 0;
-					break;
-				}
-				break;
-		}
-		switch (stateIndex) {
-			case 0:
-				runOnUiThread(new Runnable() {
-					public void run() {
-						PrinceMainActivity.this.loadBannerAd();
-						Long lng = PrinceMainActivity.this.prefs.getLong(LongFormatter.format(-12809571435123L), 0L);
-						// The interstitial is loaded when no timestamp is stored (0) or at least
-						// 60000 ms (60 s) have passed since the stored one. For example, a stored
-						// 1,000,000 allows the next load from 1,060,000 on.
-						if (lng.longValue() == 0 || (lng.longValue() != 0 && System.currentTimeMillis() >= lng.longValue() + 60000)) {
-							PrinceMainActivity.this.loadInterstitialAd();
-						}
+		if (state.equals(LongFormatter.format(-15523990766195L))) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					PrinceMainActivity.this.loadBannerAd();
+					long lastShown = PrinceMainActivity.this.prefs.getLong(LongFormatter.format(-12809571435123L), 0L);
+					// The interstitial is loaded when no timestamp is stored (0) or at least
+					// 60000 ms (60 s) have passed since the stored one. For example, a stored
+					// 1,000,000 allows the next load from 1,060,000 on.
+					if (lastShown == 0 || (lastShown != 0 && System.currentTimeMillis() >= lastShown + 60000)) {
+						PrinceMainActivity.this.loadInterstitialAd();
 					}
-				});
-				return;
-			default:
+				}
+			});
 		}
 	}
 
